@@ -389,10 +389,8 @@ public class GujaratiKeyboard extends Keyboard {
 
                 case 98:
                     label = null;
-                    // Both codes are the same here, so long press sends the same character as a
-                    // tap even though a different upper character is drawn.
                     codes = new int[] {
-                            2763, 2763
+                            2763, 2707
                     };
                     icon = new SpecialKeyDrawable(this, typeface, "\u0acb", "\u0a93",
                             width, height);

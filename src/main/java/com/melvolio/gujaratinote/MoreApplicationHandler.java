@@ -120,6 +120,8 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
                         calendar.setTime(daySkipDate);
                     } catch (ParseException e1) {
                         e1.printStackTrace();
+                        // An unreadable date counts as passed, so it is shown and written anew.
+                        calendar.setTimeInMillis(0);
                     }
 
                 // Compares full timestamps against midnight of the saved day; a saved 2024/05/02

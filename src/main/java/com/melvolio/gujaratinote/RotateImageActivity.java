@@ -90,7 +90,9 @@ public class  RotateImageActivity extends Activity {
 					fileOutputStream = new FileOutputStream(path);
 
 					// PNG is lossless; the quality value 100 is ignored for this format.
-					bMapRotate.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+					if (bMapRotate.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+						setResult(RESULT_OK);
+					}
 
 				} catch (Exception e) {
 
@@ -111,10 +113,6 @@ public class  RotateImageActivity extends Activity {
 						e.printStackTrace();
 
 					}
-					// RESULT_OK is returned even when writing the file failed, since this runs in
-					// finally.
-					setResult(RESULT_OK);
-
 					finish();
 				}
 			}
@@ -130,5 +128,14 @@ public class  RotateImageActivity extends Activity {
 			prevBM = null;
 		}
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The original dropped in onStop is read again, so rotating goes on after a return.
+		if (prevBM == null) {
+			prevBM = Utils.getPreviewBitmap(path);
+		}
 	}
 }

@@ -164,6 +164,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void rotateStillTurnsAfterTheUserLeavesAndComesBack() throws Exception {
+        java.io.File file = new java.io.File(activity.getExternalFilesDir(null), "note_image.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(activity, RotateImageActivity.class).putExtra("path", file.getPath());
+        RotateImageActivity rotator = Robolectric.buildActivity(RotateImageActivity.class, intent)
+                .setup().pause().stop().restart().start().resume().get();
+
+        rotator.findViewById(R.id.button1).performClick();
+        rotator.findViewById(R.id.button3).performClick();
+        assertEquals(20, BitmapFactory.decodeFile(file.getPath()).getWidth());
+    }
+
+    @Test
     public void moreAppsRowListsAppsThatOpenTheirStorePage() {
         clickRow(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
