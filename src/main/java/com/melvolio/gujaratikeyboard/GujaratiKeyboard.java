@@ -34,19 +34,19 @@ public class GujaratiKeyboard extends Keyboard {
         // The typeface must be loaded inside the super call, because the superclass constructor
         // parses the XML and builds the keys, and each LatinKey reads typeface while it is being
         // created.
-        super(initilize(context), xmlLayoutResId);
+        super(loadTypeface(context), xmlLayoutResId);
     }
 
     public GujaratiKeyboard(Context context, int layoutTemplateResId,
             CharSequence characters, int columns, int horizontalPadding) {
-        super(initilize(context), layoutTemplateResId, characters, columns, horizontalPadding);
+        super(loadTypeface(context), layoutTemplateResId, characters, columns, horizontalPadding);
     }
 
     /**
      * Loads the Gujarati font from the assets as a side effect and returns the context unchanged,
      * so it can be used as an argument to the super constructor.
      */
-    private static Context initilize(Context context) {
+    private static Context loadTypeface(Context context) {
 
         typeface = Typeface.createFromAsset(context.getAssets(),
                 "Lohit-Gujarati.ttf");
@@ -636,9 +636,9 @@ public class GujaratiKeyboard extends Keyboard {
 
         @Override
         public boolean isInside(int x, int y) {
-            // For code -3, touches are tested 10 px higher than they actually are, which shifts
-            // that key's hit area downward by 10 px.
-            return super.isInside(x, codes[0] == -3 ? y - 10 : y);
+            // For the cancel key, touches are tested 10 px higher than they actually are, which
+            // shifts that key's hit area downward by 10 px.
+            return super.isInside(x, codes[0] == KEYCODE_CANCEL ? y - 10 : y);
         }
 
         @Override

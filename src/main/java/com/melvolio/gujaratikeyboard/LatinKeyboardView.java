@@ -14,7 +14,7 @@ import android.view.MotionEvent;
 public class LatinKeyboardView extends KeyboardView {
 
     /**
-     * A custom code sent to the action listener when code -3 is long pressed.
+     * A custom code sent to the action listener when the cancel key (code -3) is long pressed.
      */
     static final int KEYCODE_OPTIONS = -100;
 
@@ -28,24 +28,21 @@ public class LatinKeyboardView extends KeyboardView {
 
     @Override
     protected boolean onLongPress(Keyboard.Key key) {
-        boolean result;
-
-        // Code -3 is checked first, so it always opens options even if the key has more codes.
-        if (key.codes[0] == -3) {
+        // The cancel key is checked first, so it always opens options even if the key has more
+        // codes.
+        if (key.codes[0] == Keyboard.KEYCODE_CANCEL) {
             getOnKeyboardActionListener().onKey(KEYCODE_OPTIONS, null);
-            result = true;
+            return true;
         }
         else if (key.codes.length > 1) {
             // The second code set by LatinKey is sent as if it had been tapped, and the
             // framework's long-press handling is skipped.
             getOnKeyboardActionListener().onKey(key.codes[1], null);
-            result = true;
+            return true;
         }
         else {
-            result = super.onLongPress(key);
+            return super.onLongPress(key);
         }
-
-        return result;
     }
 
     @Override
