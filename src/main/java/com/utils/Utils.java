@@ -41,7 +41,7 @@ public final class Utils {
 	}
 
 	/** Opens the app's privacy policy page. */
-	public static void loadPolice(Context context, String title) {
+	public static void loadPolicy(Context context, String title) {
 		loadSiteURL(context, Constants.PRIVACY_POLICY_URL);
 	}
 

@@ -92,12 +92,10 @@ public class CustomAdapter extends BaseAdapter {
 					if (MainActivity.notetext.length() > 0) {
 						if(MainActivity.imageFilePath.length()>0)
 						{
-							Dialog dialog=new Dialog(context);
-						
 							System.out.println("for image true ");
-							File F= new File(MainActivity.imageFilePath);
+							File file = new File(MainActivity.imageFilePath);
 							// A file Uri, built from the path held in MainActivity.imageFilePath.
-							Uri uri= Uri.fromFile(F);
+							Uri uri= Uri.fromFile(file);
 							System.out.println("for image true ");
 			
 							Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -152,7 +150,7 @@ public class CustomAdapter extends BaseAdapter {
 					if (Utils.isDeviceOnline(context)) {
 					}
 				} else if (position == 3) {
-					Utils.loadPolice(context, "t");
+					Utils.loadPolicy(context, "t");
 				}
 			}
 		});
@@ -163,7 +161,7 @@ public class CustomAdapter extends BaseAdapter {
 	 * Opens the Gmail compose screen directly by class name; if it cannot be resolved,
 	 * ActivityNotFoundException shows a toast instead of crashing.
 	 */
-	public static void contactus(Context contex) {
+	public static void contactus(Context context) {
 
 		String aEmailList = "feedback@mail.example";
 		String aEmailList1 = "";
@@ -187,10 +185,10 @@ public class CustomAdapter extends BaseAdapter {
 		emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 		
 		try {
-			contex.startActivity(emailIntent);
+			context.startActivity(emailIntent);
 			Log.i("Finished sending email...", "");
 		} catch (ActivityNotFoundException ex) {
-			Toast.makeText(contex, "There is no email client installed.",
+			Toast.makeText(context, "There is no email client installed.",
 					Toast.LENGTH_SHORT).show();
 		}
 

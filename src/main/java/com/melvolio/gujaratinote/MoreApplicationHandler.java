@@ -42,7 +42,7 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
         public int     iconName;
     }
     /**
-     * applicationNames, iconNames, packages and descritions are parallel arrays; the same index
+     * applicationNames, iconNames, packages and descriptions are parallel arrays; the same index
      * must describe the same app in all four.
      */
     private String[] applicationNames  ={"Contact Backup", "Duplicate Contacts", "Kids Learn Alphabet", "Logo Quiz"};
@@ -51,7 +51,7 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
             "com.melvolio.contact_duplicacy",
             "com.melvolio.alphabet",
             "com.melvolio.logo_quiz_admob"};
-    private String[] descritions        ={"Take your Contacts Backup to any Android/iPhone without any external service. Don\u2019t loose Contacts again. " +
+    private String[] descriptions      ={"Take your Contacts Backup to any Android/iPhone without any external service. Don\u2019t loose Contacts again. " +
             "Secure them on own inbox/dropbox/device. " +
             "Transfer to any new Android/iPhone without having duplicates. " +
             "QR-Scan,Share numbers. ",
@@ -101,7 +101,7 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
                 if(packages[index].equals(availablePackageList.get(0))){
                     applicationDetail.packageName=packages[index];
                     applicationDetail.applicationName=applicationNames[index];
-                    applicationDetail.applicationDescription=descritions[index];
+                    applicationDetail.applicationDescription=descriptions[index];
                     applicationDetail.iconName=iconNames[index];
                     break;
                 }
@@ -162,7 +162,7 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
     protected void onPostExecute(String s) {
         if(showDialog){
             // Runs on the UI thread, so creating the dialog here is allowed.
-            translatorChoiceDialog(context);
+            showMoreApplicationDialog(context);
         }else {
             Log.i("DREG", "Not Showing Dialog");
         }
@@ -170,7 +170,7 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
         super.onPostExecute(s);
     }
 
-    public void translatorChoiceDialog(final Context contexts) {
+    public void showMoreApplicationDialog(final Context contexts) {
         // Built from the constructor context, while the button text and the store call use
         // contexts.
         final Dialog dialog = new Dialog(context);
@@ -199,9 +199,9 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
             }
         });
 
-        Button  buttonDownlaod = (Button) dialog.findViewById(R.id.buttonDownload);
-        buttonDownlaod.setText(contexts.getResources().getString(R.string.download));
-        buttonDownlaod.setOnClickListener(new View.OnClickListener() {
+        Button  buttonDownload = (Button) dialog.findViewById(R.id.buttonDownload);
+        buttonDownload.setText(contexts.getResources().getString(R.string.download));
+        buttonDownload.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
