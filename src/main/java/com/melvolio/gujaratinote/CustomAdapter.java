@@ -76,8 +76,8 @@ public class CustomAdapter extends BaseAdapter {
 		// A fresh row is inflated on every call and convertView is ignored, so no view recycling
 		// takes place.
 		rowView = inflater.inflate(R.layout.program_list, null);
-		holder.tv = (TextView) rowView.findViewById(R.id.textView1);
-		holder.img = (ImageView) rowView.findViewById(R.id.imageView1);
+		holder.tv = rowView.findViewById(R.id.textView1);
+		holder.img = rowView.findViewById(R.id.imageView1);
 
 		holder.tv.setText(result[position]);
 		holder.img.setImageResource(imageId[position]);
@@ -213,12 +213,12 @@ public class CustomAdapter extends BaseAdapter {
 
 		
 
-		LinearLayout layout_1 = (LinearLayout) dialog.findViewById(R.id.layout_1);
-		LinearLayout layout_2 = (LinearLayout) dialog.findViewById(R.id.layout_2);
-		LinearLayout layout_3 = (LinearLayout) dialog.findViewById(R.id.layout_3);
-		LinearLayout layout_4 = (LinearLayout) dialog.findViewById(R.id.layout_4);
-		LinearLayout layout_5 = (LinearLayout) dialog.findViewById(R.id.layout_5);
-		LinearLayout layout_6 = (LinearLayout) dialog.findViewById(R.id.layout_6);
+		LinearLayout layout_1 = dialog.findViewById(R.id.layout_1);
+		LinearLayout layout_2 = dialog.findViewById(R.id.layout_2);
+		LinearLayout layout_3 = dialog.findViewById(R.id.layout_3);
+		LinearLayout layout_4 = dialog.findViewById(R.id.layout_4);
+		LinearLayout layout_5 = dialog.findViewById(R.id.layout_5);
+		LinearLayout layout_6 = dialog.findViewById(R.id.layout_6);
 
 		
 		layout_1.setOnClickListener(new View.OnClickListener() {

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		noteImage = (ImageView) findViewById(R.id.noteImage);
+		noteImage = findViewById(R.id.noteImage);
 
 		((EditText) findViewById(R.id.noteText)).addTextChangedListener(new TextWatcher() {
 

@@ -180,16 +180,16 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
         // Only the buttons close it; touching outside does not.
         dialog.setCanceledOnTouchOutside(false);
 
-        ImageView imageView=(ImageView)dialog.findViewById(R.id.img);
+        ImageView imageView=dialog.findViewById(R.id.img);
         imageView.setBackgroundResource(applicationDetail.iconName);
 
-        TextView title=(TextView)dialog.findViewById(R.id.titleTextView);
+        TextView title=dialog.findViewById(R.id.titleTextView);
         title.setText(applicationDetail.applicationName);
 
-        TextView description=(TextView)dialog.findViewById(R.id.descriptionTextView);
+        TextView description=dialog.findViewById(R.id.descriptionTextView);
         description.setText(applicationDetail.applicationDescription);
 
-        Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+        Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
         buttonCancel.setText(contexts.getResources().getString(R.string.cancel));
         buttonCancel.setOnClickListener(new View.OnClickListener() {
 
@@ -199,7 +199,7 @@ public class MoreApplicationHandler extends AsyncTask<String,String,String>{
             }
         });
 
-        Button  buttonDownload = (Button) dialog.findViewById(R.id.buttonDownload);
+        Button  buttonDownload = dialog.findViewById(R.id.buttonDownload);
         buttonDownload.setText(contexts.getResources().getString(R.string.download));
         buttonDownload.setOnClickListener(new View.OnClickListener() {
 

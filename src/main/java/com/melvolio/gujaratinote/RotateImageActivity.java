@@ -32,10 +32,10 @@ public class  RotateImageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rotateimageactivity);
-		imageview = (ImageView) findViewById(R.id.imageView1);
-		leftRotateBtn = (Button) findViewById(R.id.button1);
-		rightRotateBtn = (Button) findViewById(R.id.button2);
-		okBtn = (Button) findViewById(R.id.button3);
+		imageview = findViewById(R.id.imageView1);
+		leftRotateBtn = findViewById(R.id.button1);
+		rightRotateBtn = findViewById(R.id.button2);
+		okBtn = findViewById(R.id.button3);
 		mat = new Matrix();
 		path = getIntent().getStringExtra("path");
 		prevBM = Utils.getPreviewBitmap(path);
