@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowInputMethodManager;
 
 /**
- * Jobs 9-12: the keyboard as Android drives it. Its input view stands in an activity's window,
+ * The keyboard as Android drives it. Its input view stands in an activity's window,
  * as in the input method's own window, and keys are touched there.
  */
 @RunWith(RobolectricTestRunner.class)

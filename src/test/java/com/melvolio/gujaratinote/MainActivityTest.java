@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 1-8: the note screen as the launcher starts it, with its rows, dialogs and menu. */
+/** The note screen as the launcher starts it, with its rows, dialogs and menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest {
